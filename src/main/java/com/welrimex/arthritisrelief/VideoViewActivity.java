@@ -36,7 +36,7 @@ public class VideoViewActivity extends Activity implements
         // A "video_file" extra takes priority over the link. mVideoLink is still what keys the
         // saved position, so a local file shares its entry with its link.
         Uri videoUri = intent.hasExtra("video_file") ? Uri.parse("file://" + intent.getStringExtra("video_file")) : Uri.parse(mVideoLink);
-        mVideoView =  (VideoView)findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setVideoURI(videoUri);
@@ -48,9 +48,7 @@ public class VideoViewActivity extends Activity implements
         findViewById(R.id.video_root_view).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                int eventaction = event.getAction();
-
-                switch (eventaction) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Each touch flips the controller. Hiding it goes full screen, and showing
                         // it brings the system bars back so they stay reachable with the controls.
@@ -152,9 +150,7 @@ public class VideoViewActivity extends Activity implements
 			// Any exception here, including a missing MainActivity instance, means playback starts
 			// from 0.
 			SharedPreferences sharedPref = MainActivity.CurrentInstance.getSharedPreferences("prefName", MODE_PRIVATE);
-			int playbackPosition = sharedPref.getInt("playback_position_"+ mVideoLink, 0);
-
-			return playbackPosition;
+			return sharedPref.getInt("playback_position_"+ mVideoLink, 0);
 		}
 		catch(Exception ex)
 		{
