@@ -86,9 +86,10 @@ public class VideoViewActivity extends Activity implements
 		flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 		v.setSystemUiVisibility(flags);
 	}																		//normalscreen
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	void setFullScreen(View v){												// FullScreen
-		int flags = 0x707;
+		int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		flags |= View.SYSTEM_UI_FLAG_IMMERSIVE;
 		flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
@@ -101,7 +102,7 @@ public class VideoViewActivity extends Activity implements
 		setNormalScreen(mVideoView);
 		setNormalScreen(findViewById(R.id.video_root_view));
 	}																		// normalscreen
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	void setFullScreen(){													// FullScreen
 		setFullScreen(mVideoView);
 		setFullScreen(findViewById(R.id.video_root_view));
